@@ -217,7 +217,8 @@ public class SwipeStackActivity extends AppCompatActivity implements SwipeStack.
 
     @Override
     public void onStackEmpty() {
-        // Once every card is swiped away, the stack restarts from the first card.
+        // Once every card is swiped away, the stack and the selection restart from the first card.
+        selStatusPosition = 0;
         swipeStack.resetStack();
     }
 

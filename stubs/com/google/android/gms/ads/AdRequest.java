@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad service's AdRequest: an empty request, built as SwipeStackActivity builds it.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
