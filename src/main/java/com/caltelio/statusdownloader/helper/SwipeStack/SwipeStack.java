@@ -120,9 +120,7 @@ public class SwipeStack extends ViewGroup {
             return false;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                isDragging = false;
+                // onInterceptTouchEvent has recorded where it began
                 return true;
             case MotionEvent.ACTION_MOVE:
                 startDragIfSideways(event);
