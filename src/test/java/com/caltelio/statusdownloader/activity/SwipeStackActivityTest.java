@@ -150,7 +150,9 @@ public class SwipeStackActivityTest {
     public void swipesSelectTheNextCardAndAFullRoundStartsOverAtTheFirst() {
         SwipeStackActivity activity = startSwipeScreen(false);
 
+        // A short drag springs back and leaves the selection on the first card
         swipe(activity, 0.1f);
+        assertTrue(sharedUri(activity).getPath().endsWith(statuses[0].getPath()));
         swipe(activity, 0.8f);
         assertTrue(sharedUri(activity).getPath().endsWith(statuses[1].getPath()));
 

@@ -147,8 +147,6 @@ public class SwipeStack extends ViewGroup {
         if (!isDragging && topView != null && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(event.getY() - downY)) {
             isDragging = true;
             getParent().requestDisallowInterceptTouchEvent(true);
-            if (progressListener != null)
-                progressListener.onSwipeStart(currentPosition);
         }
     }
 
@@ -166,6 +164,9 @@ public class SwipeStack extends ViewGroup {
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
+                        // Reported once the card has left, so a card that springs back selects nothing new
+                        if (progressListener != null)
+                            progressListener.onSwipeStart(position);
                         currentPosition = position + 1;
                         fillStack();
                         if (listener != null) {
