@@ -92,8 +92,7 @@ public class SwipeStackActivity extends AppCompatActivity implements SwipeStack.
             gInterstitial = new InterstitialAd(this);
             gInterstitial.setAdUnitId(getString(R.string.gInterstitialAdSwipe));
 
-            final AdRequest interstitialAdRequest = new AdRequest.Builder().build();
-            gInterstitial.loadAd(interstitialAdRequest);
+            gInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -119,7 +118,7 @@ public class SwipeStackActivity extends AppCompatActivity implements SwipeStack.
         }
     }
 
-    private void clickWitFBhAd(View view) {
+    private void clickWithoutAd(View view) {
         if (pbDialog.isShowing())
             pbDialog.dismiss();
 
@@ -226,7 +225,7 @@ public class SwipeStackActivity extends AppCompatActivity implements SwipeStack.
      * All bottom buttons are routed here and dispatched on the view id.
      */
     public void clickOfSwipeStackActivity(View view) {
-        clickWitFBhAd(view);
+        clickWithoutAd(view);
     }
 
     public void clickWithGgleAd() {
