@@ -127,11 +127,11 @@ public class StatusAdapter extends BaseAdapter {
                 // The position tag is only set in delete mode.
                 mViewHolder.ivDwnldDelete.setTag(position);
             }
-            String pathLowerCas = file.toString().toLowerCase();
+            String pathLowerCase = file.toString().toLowerCase();
 
             // Lowercasing makes the extension check case-insensitive. Any other extension is
             // treated as video.
-            if (pathLowerCas.endsWith(".jpg") || pathLowerCas.endsWith(".png") || pathLowerCas.endsWith(".gif") || pathLowerCas.endsWith(".jpeg")) {
+            if (pathLowerCase.endsWith(".jpg") || pathLowerCase.endsWith(".png") || pathLowerCase.endsWith(".gif") || pathLowerCase.endsWith(".jpeg")) {
                 mViewHolder.tvStatusType.setText("Image Status");
                 mViewHolder.tvStatusType.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vi_image, 0);
                 // Resource 0 clears the video overlay icon for images.

@@ -57,24 +57,24 @@ public class SwipeStackAdapter extends BaseAdapter {
         final ImageView ivPlayIcon = convertView.findViewById(R.id.rsc_ivPlayIcon);
         TextView tvTitle = convertView.findViewById(R.id.rsc_tvTitle);
 
-        final String videoPath = statusArrayList.get(position);
+        final String statusPath = statusArrayList.get(position);
 
-        File file = new File(videoPath);
-        String pathLowerCas = file.toString().toLowerCase();
+        File file = new File(statusPath);
+        String pathLowerCase = file.toString().toLowerCase();
 
         // Images go to the ImageView, anything else is played in the VideoView
-        if (pathLowerCas.endsWith(".jpg") || pathLowerCas.endsWith(".png") || pathLowerCas.endsWith(".gif") || pathLowerCas.endsWith(".jpeg")) {
+        if (pathLowerCase.endsWith(".jpg") || pathLowerCase.endsWith(".png") || pathLowerCase.endsWith(".gif") || pathLowerCase.endsWith(".jpeg")) {
             ivStatus.setVisibility(View.VISIBLE);
             vvStatus.setVisibility(View.GONE);
             ivPlayIcon.setVisibility(View.GONE);
             tvTitle.setText("Image Status");
             // The file path is loaded as a Uri.
-            ivStatus.setImageURI(Uri.parse(videoPath));
+            ivStatus.setImageURI(Uri.parse(statusPath));
         } else {
             ivStatus.setVisibility(View.GONE);
             vvStatus.setVisibility(View.VISIBLE);
             ivPlayIcon.setVisibility(View.VISIBLE);
-            vvStatus.setVideoPath(videoPath);
+            vvStatus.setVideoPath(statusPath);
             tvTitle.setText("Video Status");
             vvStatus.requestFocus();
             // This seeks to 1 ms without starting playback; the play icon starts playback.

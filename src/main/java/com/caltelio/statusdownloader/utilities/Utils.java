@@ -112,8 +112,8 @@ public class Utils {
      * The same extensions the adapters show as images; anything else is a video.
      */
     private static String mimeType(String path) {
-        String pathLowerCas = path.toLowerCase();
-        if (pathLowerCas.endsWith(".jpg") || pathLowerCas.endsWith(".png") || pathLowerCas.endsWith(".gif") || pathLowerCas.endsWith(".jpeg"))
+        String pathLowerCase = path.toLowerCase();
+        if (pathLowerCase.endsWith(".jpg") || pathLowerCase.endsWith(".png") || pathLowerCase.endsWith(".gif") || pathLowerCase.endsWith(".jpeg"))
             return "image/*";
         return "video/*";
     }
