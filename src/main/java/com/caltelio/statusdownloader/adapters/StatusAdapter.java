@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.caltelio.statusdownloader.R;
+import com.caltelio.statusdownloader.utilities.CONSTANT;
 import com.caltelio.statusdownloader.utilities.Utils;
 
 import java.io.File;
@@ -94,10 +95,10 @@ public class StatusAdapter extends BaseAdapter {
         mViewHolder.llTitle.setVisibility(View.GONE);
         mViewHolder.rlMain.setVisibility(View.GONE);
         // Section headers are stored in the list as plain titles
-        if (arrayListImagePath.get(position).equalsIgnoreCase("Regular App Status") ||
-                arrayListImagePath.get(position).equalsIgnoreCase("Business App Status") ||
-                arrayListImagePath.get(position).equalsIgnoreCase("Dual App Status") ||
-                arrayListImagePath.get(position).equalsIgnoreCase("SDCard App Status")) {
+        if (arrayListImagePath.get(position).equalsIgnoreCase(CONSTANT.NORMAL_APP_STATUS) ||
+                arrayListImagePath.get(position).equalsIgnoreCase(CONSTANT.BUSINESS_APP_STATUS) ||
+                arrayListImagePath.get(position).equalsIgnoreCase(CONSTANT.DUAL_APP_STATUS) ||
+                arrayListImagePath.get(position).equalsIgnoreCase(CONSTANT.SD_CARD_APP_STATUS)) {
             mViewHolder.llTitle.setVisibility(View.VISIBLE);
             mViewHolder.rlMain.setVisibility(View.GONE);
             mViewHolder.tvTitle.setText(arrayListImagePath.get(position));
